@@ -49,11 +49,18 @@ public class TransactionDaoTest {
         return observe(dao.getTransactionsByIds(resourceId, Arrays.asList(ids))).get(0);
     }
 
-    private static List<String> describe(List<Transaction> transactions) {
+    @SuppressWarnings("unchecked")
+    private static List<String> rows(Object transactions) {
         List<String> rows = new ArrayList<>();
-        for (Transaction transaction : transactions) {
+        for (Transaction transaction : (List<Transaction>) transactions) {
             rows.add(transaction.id + " " + transaction.resourceId + " " + transaction.town);
         }
+        return rows;
+    }
+
+    /** The rows in a fixed order, for results whose order SQLite leaves open. */
+    private static List<String> describe(List<Transaction> transactions) {
+        List<String> rows = rows(transactions);
         Collections.sort(rows);
         return rows;
     }
@@ -92,22 +99,13 @@ public class TransactionDaoTest {
 
     @Test
     public void sorterPutsFetchedTransactionsInTheOrderOfThePositions() throws InterruptedException {
-        dao.insertTransactions(Arrays.asList(transaction(1, "r1", "A", "1"), transaction(2, "r1", "B", "2"), transaction(3, "r1", "C", "3")));
+        List<Transaction> unsorted = Arrays.asList(transaction(1, "r1", "A", "1"), transaction(2, "r1", "B", "2"), transaction(3, "r1", "C", "3"));
+        dao.insertTransactions(unsorted);
         List<Transaction> fetched = fetch("r1", 3, 1, 2);
 
-        assertEquals(Arrays.asList("C", "A", "B"), towns(new TransactionSorter<>(positions(3, 1, 2)).a(fetched)));
+        assertEquals(Arrays.asList("3 r1 C", "1 r1 A", "2 r1 B"), rows(new TransactionSorter<>(positions(3, 1, 2)).a(fetched)));
         // Id 3 is not held, so it ties at position 0 with id 2 and keeps its place after it.
-        List<Transaction> unsorted = Arrays.asList(transaction(1, "r1", "A", "1"), transaction(2, "r1", "B", "2"), transaction(3, "r1", "C", "3"));
-        assertEquals(Arrays.asList("B", "C", "A"), towns(new TransactionSorter<>(positions(2, 1)).a(unsorted)));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> towns(Object transactions) {
-        List<String> towns = new ArrayList<>();
-        for (Transaction transaction : (List<Transaction>) transactions) {
-            towns.add(transaction.town);
-        }
-        return towns;
+        assertEquals(Arrays.asList("2 r1 B", "3 r1 C", "1 r1 A"), rows(new TransactionSorter<>(positions(2, 1)).a(unsorted)));
     }
 
     @Test
