@@ -3,148 +3,148 @@ package app.transaction.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.winsontan520.hdbtransactions.vo.Transaction;
 
-import i1.d_2;
-import i1.o_2;
-import i1.q;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import search.SearchResult;
-
-import m1.f_2;
 
 /**
  * Each statement binds values by 1-based index, so the indices in every binder must follow the
  * column order of its SQL string.
  */
 public final class TransactionDaoImpl extends TransactionDao {
-    public final o_2 database;
-    public final d_2<SearchResult> searchResultInsertionAdapter;
-    public final d_2<Transaction> transactionInsertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<SearchResult> searchResultInsertionAdapter;
+    public final EntityInsertionAdapter<Transaction> transactionInsertionAdapter;
 
-    public TransactionDaoImpl(o_2 database) {
+    public TransactionDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.transactionInsertionAdapter = new d_2<Transaction>(database) {
+        this.transactionInsertionAdapter = new EntityInsertionAdapter<Transaction>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row that clashes on a unique key instead of
                 // failing. The 13 indices follow this column list, with id at 5.
                 return "INSERT OR REPLACE INTO `Transaction` (`block`,`flatModel`,`flatType`,`floorAreaSqm`,`id`,`leaseCommenceDate`,`month`,`remainingLease`,`resalePrice`,`storeyRange`,`streetName`,`town`,`resourceId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(f_2 statement, Transaction entity) {
-                // Every nullable field takes the K branch when null, so w is only ever handed a
-                // non-null string.
+            public void bind(SupportSQLiteStatement statement, Transaction entity) {
+                // Every nullable field takes the bindNull branch when null, so bindString is only
+                // ever handed a non-null string.
                 if (entity.block == null) {
-                    statement.K(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.w(1, entity.block);
+                    statement.bindString(1, entity.block);
                 }
                 if (entity.flatModel == null) {
-                    statement.K(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.w(2, entity.flatModel);
+                    statement.bindString(2, entity.flatModel);
                 }
                 if (entity.flatType == null) {
-                    statement.K(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w(3, entity.flatType);
+                    statement.bindString(3, entity.flatType);
                 }
                 if (entity.floorAreaSqm == null) {
-                    statement.K(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.w(4, entity.floorAreaSqm);
+                    statement.bindString(4, entity.floorAreaSqm);
                 }
                 // id has no null branch here, and it is read back with getInt.
-                statement.i0(5, entity.id);
+                statement.bindLong(5, entity.id);
                 if (entity.leaseCommenceDate == null) {
-                    statement.K(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.leaseCommenceDate);
+                    statement.bindString(6, entity.leaseCommenceDate);
                 }
                 if (entity.month == null) {
-                    statement.K(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, entity.month);
+                    statement.bindString(7, entity.month);
                 }
                 if (entity.remainingLease == null) {
-                    statement.K(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w(8, entity.remainingLease);
+                    statement.bindString(8, entity.remainingLease);
                 }
                 if (entity.resalePrice == null) {
-                    statement.K(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w(9, entity.resalePrice);
+                    statement.bindString(9, entity.resalePrice);
                 }
                 if (entity.storeyRange == null) {
-                    statement.K(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.w(10, entity.storeyRange);
+                    statement.bindString(10, entity.storeyRange);
                 }
                 if (entity.streetName == null) {
-                    statement.K(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.w(11, entity.streetName);
+                    statement.bindString(11, entity.streetName);
                 }
                 if (entity.town == null) {
-                    statement.K(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.w(12, entity.town);
+                    statement.bindString(12, entity.town);
                 }
                 if (entity.resourceId == null) {
-                    statement.K(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.w(13, entity.resourceId);
+                    statement.bindString(13, entity.resourceId);
                 }
             }
         };
-        this.searchResultInsertionAdapter = new d_2<SearchResult>(database) {
+        this.searchResultInsertionAdapter = new EntityInsertionAdapter<SearchResult>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A row that clashes on a unique key is replaced, so inserting again overwrites
                 // the stored ids, totalCount and nextOffset.
                 return "INSERT OR REPLACE INTO `TransactionSearchResult` (`query`,`resourceId`,`sort`,`ids`,`totalCount`,`nextOffset`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(f_2 statement, SearchResult entity) {
+            public void bind(SupportSQLiteStatement statement, SearchResult entity) {
                 if (entity.query == null) {
-                    statement.K(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.w(1, entity.query);
+                    statement.bindString(1, entity.query);
                 }
                 if (entity.resourceId == null) {
-                    statement.K(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.w(2, entity.resourceId);
+                    statement.bindString(2, entity.resourceId);
                 }
                 if (entity.sort == null) {
-                    statement.K(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w(3, entity.sort);
+                    statement.bindString(3, entity.sort);
                 }
                 // The ids are stored as one comma-separated string.
                 String idsString = entity.ids != null ? aa.q.W0(entity.ids, ",", null, null, 0, null, null, 62) : null;
                 if (idsString == null) {
-                    statement.K(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.w(4, idsString);
+                    statement.bindString(4, idsString);
                 }
-                statement.i0(5, entity.totalCount);
+                statement.bindLong(5, entity.totalCount);
                 // nextOffset is stored as NULL when absent, and the readers turn a NULL column
                 // back into null rather than 0.
                 if (entity.nextOffset == null) {
-                    statement.K(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.i0(6, entity.nextOffset.intValue());
+                    statement.bindLong(6, entity.nextOffset.intValue());
                 }
             }
         };
@@ -152,44 +152,35 @@ public final class TransactionDaoImpl extends TransactionDao {
 
     @Override
     public void insertTransactions(final List<Transaction> transactions) {
-        // These three calls run before the try, so if one of them throws, j in the finally is
-        // never reached.
-        this.database.b();
-        this.database.a();
-        this.database.i();
+        // These three calls run before the try, so if one of them throws, endTransaction in the
+        // finally is never reached.
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            // One statement is bound and run for every row. d runs in the inner finally, before n,
-            // even when a row throws.
-            f_2 statement = this.transactionInsertionAdapter.a();
-            try {
-                // Bind and run the insert statement once per transaction.
-                Iterator<Transaction> iterator = transactions.iterator();
-                // An empty list inserts nothing, but n is still reached.
-                while (iterator.hasNext()) {
-                    this.transactionInsertionAdapter.e(statement, iterator.next());
-                    statement.I0();
-                }
-            } finally {
-                this.transactionInsertionAdapter.d(statement);
-            }
-            // n is reached only if every row went in without throwing; j runs on every path.
-            this.database.n();
+            // One statement is bound and run for every row, and released even when a row throws.
+            // An empty list inserts nothing, but setTransactionSuccessful is still reached.
+            this.transactionInsertionAdapter.insert(transactions);
+            // setTransactionSuccessful is reached only if every row went in without throwing;
+            // endTransaction runs on every path.
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertSearchResult(SearchResult searchResult) {
-        this.database.b();
-        this.database.a();
-        this.database.i();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            // Same pattern for a single row: n only on success, j always.
-            this.searchResultInsertionAdapter.f(searchResult);
-            this.database.n();
+            // Same pattern for a single row: setTransactionSuccessful only on success,
+            // endTransaction always.
+            this.searchResultInsertionAdapter.insert(searchResult);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -202,49 +193,50 @@ public final class TransactionDaoImpl extends TransactionDao {
         // One argument per id plus one for resourceId. For example, three ids bind at 1 to 3 and
         // resourceId at 4.
         int size = ids.size();
-        cd.a_2.e(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(") AND resourceId = ");
         builder.append("?");
-        final q query = q.d(builder.toString(), size + 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), size + 1);
         int argIndex = 1;
         for (Integer num : ids) {
-            // A null id takes the K branch; its index is still used up, so resourceId stays last.
+            // A null id takes the bindNull branch; its index is still used up, so resourceId stays
+            // last.
             if (num == null) {
-                query.K(argIndex);
+                query.bindNull(argIndex);
             } else {
-                query.i0(argIndex, num.intValue());
+                query.bindLong(argIndex, num.intValue());
             }
             argIndex++;
         }
         // After the loop, argIndex equals size + 1, the last slot. Binding resourceId before the
         // loop would misplace it.
-        query.w(argIndex, resourceId);
-        // call() never calls e on the query; only finalize does, so each call() reuses the same
-        // bound query.
-        return this.database.e.b(new String[]{"Transaction"}, false, new Callable<List<Transaction>>() {
+        query.bindString(argIndex, resourceId);
+        // call() never calls release on the query; only finalize does, so each call() reuses the
+        // same bound query.
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"Transaction"}, false, new Callable<List<Transaction>>() {
             @Override
             public void finalize() {
-                query.e();
+                query.release();
             }
 
             @Override
             public List<Transaction> call() {
-                Cursor cursor = k1.c_2.b(TransactionDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(TransactionDaoImpl.this.database, query, false, null);
                 try {
                     // Each column index is looked up once, before the row loop.
-                    int blockIndex = k1.b_2.a(cursor, "block");
-                    int flatModelIndex = k1.b_2.a(cursor, "flatModel");
-                    int flatTypeIndex = k1.b_2.a(cursor, "flatType");
-                    int floorAreaSqmIndex = k1.b_2.a(cursor, "floorAreaSqm");
-                    int idIndex = k1.b_2.a(cursor, "id");
-                    int leaseCommenceDateIndex = k1.b_2.a(cursor, "leaseCommenceDate");
-                    int monthIndex = k1.b_2.a(cursor, "month");
-                    int remainingLeaseIndex = k1.b_2.a(cursor, "remainingLease");
-                    int resalePriceIndex = k1.b_2.a(cursor, "resalePrice");
-                    int storeyRangeIndex = k1.b_2.a(cursor, "storeyRange");
-                    int streetNameIndex = k1.b_2.a(cursor, "streetName");
-                    int townIndex = k1.b_2.a(cursor, "town");
-                    int resourceIdIndex = k1.b_2.a(cursor, "resourceId");
+                    int blockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "block");
+                    int flatModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flatModel");
+                    int flatTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flatType");
+                    int floorAreaSqmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "floorAreaSqm");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int leaseCommenceDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leaseCommenceDate");
+                    int monthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+                    int remainingLeaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remainingLease");
+                    int resalePriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resalePrice");
+                    int storeyRangeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeyRange");
+                    int streetNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streetName");
+                    int townIndex = CursorUtil.getColumnIndexOrThrow(cursor, "town");
+                    int resourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resourceId");
                     // The list is sized to the row count, so no regrowth happens while filling it.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -272,31 +264,31 @@ public final class TransactionDaoImpl extends TransactionDao {
     public SearchResult getSearchResult(String resourceId, String query, String sort) {
         // In SQL, `= NULL` is never true, so a null argument matches no row and the method returns
         // null.
-        q sqlQuery = q.d("SELECT * FROM TransactionSearchResult WHERE `resourceId` = ? AND `query` = ? AND `sort` = ?", 3);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM TransactionSearchResult WHERE `resourceId` = ? AND `query` = ? AND `sort` = ?", 3);
         if (resourceId == null) {
-            sqlQuery.K(1);
+            sqlQuery.bindNull(1);
         } else {
-            sqlQuery.w(1, resourceId);
+            sqlQuery.bindString(1, resourceId);
         }
         if (query == null) {
-            sqlQuery.K(2);
+            sqlQuery.bindNull(2);
         } else {
-            sqlQuery.w(2, query);
+            sqlQuery.bindString(2, query);
         }
         if (sort == null) {
-            sqlQuery.K(3);
+            sqlQuery.bindNull(3);
         } else {
-            sqlQuery.w(3, sort);
+            sqlQuery.bindString(3, sort);
         }
-        this.database.b();
-        Cursor cursor = k1.c_2.b(this.database, sqlQuery, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, sqlQuery, false, null);
         try {
-            int queryIndex = k1.b_2.a(cursor, "query");
-            int resourceIdIndex = k1.b_2.a(cursor, "resourceId");
-            int sortIndex = k1.b_2.a(cursor, "sort");
-            int idsIndex = k1.b_2.a(cursor, "ids");
-            int totalCountIndex = k1.b_2.a(cursor, "totalCount");
-            int nextOffsetIndex = k1.b_2.a(cursor, "nextOffset");
+            int queryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "query");
+            int resourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resourceId");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int idsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ids");
+            int totalCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalCount");
+            int nextOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextOffset");
             SearchResult searchResult = null;
             // Only the first row is read; with no matching row, null is returned.
             if (cursor.moveToFirst()) {
@@ -306,7 +298,7 @@ public final class TransactionDaoImpl extends TransactionDao {
         } finally {
             // This query is not reused, so it is released together with the cursor on every path.
             cursor.close();
-            sqlQuery.e();
+            sqlQuery.release();
         }
     }
 
@@ -314,38 +306,38 @@ public final class TransactionDaoImpl extends TransactionDao {
     public LiveData<SearchResult> getSearchResultLive(String resourceId, String query, String sort) {
         // Same null rule as getSearchResult: a null argument matches no row, so call() yields
         // null.
-        final q sqlQuery = q.d("SELECT * FROM TransactionSearchResult WHERE `resourceId` = ? AND `query` = ? AND `sort` = ?", 3);
+        final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM TransactionSearchResult WHERE `resourceId` = ? AND `query` = ? AND `sort` = ?", 3);
         if (resourceId == null) {
-            sqlQuery.K(1);
+            sqlQuery.bindNull(1);
         } else {
-            sqlQuery.w(1, resourceId);
+            sqlQuery.bindString(1, resourceId);
         }
         if (query == null) {
-            sqlQuery.K(2);
+            sqlQuery.bindNull(2);
         } else {
-            sqlQuery.w(2, query);
+            sqlQuery.bindString(2, query);
         }
         if (sort == null) {
-            sqlQuery.K(3);
+            sqlQuery.bindNull(3);
         } else {
-            sqlQuery.w(3, sort);
+            sqlQuery.bindString(3, sort);
         }
-        return this.database.e.b(new String[]{"TransactionSearchResult"}, false, new Callable<SearchResult>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"TransactionSearchResult"}, false, new Callable<SearchResult>() {
             @Override
             public void finalize() {
-                sqlQuery.e();
+                sqlQuery.release();
             }
 
             @Override
             public SearchResult call() {
-                Cursor cursor = k1.c_2.b(TransactionDaoImpl.this.database, sqlQuery, false, null);
+                Cursor cursor = DBUtil.query(TransactionDaoImpl.this.database, sqlQuery, false, null);
                 try {
-                    int queryIndex = k1.b_2.a(cursor, "query");
-                    int resourceIdIndex = k1.b_2.a(cursor, "resourceId");
-                    int sortIndex = k1.b_2.a(cursor, "sort");
-                    int idsIndex = k1.b_2.a(cursor, "ids");
-                    int totalCountIndex = k1.b_2.a(cursor, "totalCount");
-                    int nextOffsetIndex = k1.b_2.a(cursor, "nextOffset");
+                    int queryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "query");
+                    int resourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resourceId");
+                    int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                    int idsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ids");
+                    int totalCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalCount");
+                    int nextOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextOffset");
                     SearchResult searchResult = null;
                     // With no matching row, call() returns null rather than throwing.
                     if (cursor.moveToFirst()) {

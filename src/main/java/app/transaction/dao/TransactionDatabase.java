@@ -1,11 +1,11 @@
 package app.transaction.dao;
 
 import androidx.room.Database;
+import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
 import com.winsontan520.hdbtransactions.vo.Transaction;
 
-import i1.o_2;
 import search.SearchResult;
 
 /**
@@ -14,7 +14,7 @@ import search.SearchResult;
  */
 @Database(entities = {Transaction.class, SearchResult.class}, version = 1, exportSchema = false)
 @TypeConverters(Converters.class)
-public abstract class TransactionDatabase extends o_2 {
+public abstract class TransactionDatabase extends RoomDatabase {
     private TransactionDao transactionDao;
 
     public synchronized TransactionDao transactionDao() {
