@@ -5,6 +5,8 @@ import androidx.room.TypeConverter;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Stores a list of ids as one comma-separated string.
  */
@@ -25,6 +27,6 @@ public final class Converters {
 
     @TypeConverter
     public static String intListToString(List<Integer> ids) {
-        return ids == null ? null : aa.q.W0(ids, ",", null, null, 0, null, null, 62);
+        return ids == null ? null : CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null);
     }
 }

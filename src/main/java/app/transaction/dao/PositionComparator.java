@@ -6,6 +6,8 @@ import com.winsontan520.hdbtransactions.vo.Transaction;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * SparseIntArray.get returns 0 for an id it does not hold, so such an id compares as position 0.
  */
@@ -21,6 +23,6 @@ public final class PositionComparator<T> implements Comparator {
         SparseIntArray sparseIntArray = this.positions;
         Integer position = sparseIntArray.get(((Transaction) obj).id);
         Integer position2 = sparseIntArray.get(((Transaction) obj2).id);
-        return y5.a_2.j(position, position2);
+        return ComparisonsKt.compareValues(position, position2);
     }
 }

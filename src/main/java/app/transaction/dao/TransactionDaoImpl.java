@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.collections.CollectionsKt;
+
 import search.SearchResult;
 
 /**
@@ -132,7 +134,7 @@ public final class TransactionDaoImpl extends TransactionDao {
                     statement.bindString(3, entity.sort);
                 }
                 // The ids are stored as one comma-separated string.
-                String idsString = entity.ids != null ? aa.q.W0(entity.ids, ",", null, null, 0, null, null, 62) : null;
+                String idsString = entity.ids != null ? CollectionsKt.joinToString(entity.ids, ",", "", "", -1, "...", null) : null;
                 if (idsString == null) {
                     statement.bindNull(4);
                 } else {

@@ -1,12 +1,12 @@
 package app.transaction.dao;
 
-import aa.q;
-
 import android.util.SparseIntArray;
 
 import com.winsontan520.hdbtransactions.vo.Transaction;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps the array it is given without copying it, so later changes to that array change how later
@@ -24,6 +24,6 @@ public final class TransactionSorter<I, O> implements l.a_2 {
     public final Object a(Object obj) {
         List<Transaction> list = (List) obj;
         final SparseIntArray sparseIntArray = this.positions;
-        return q.l1(list, new PositionComparator(sparseIntArray));
+        return CollectionsKt.sortedWith(list, new PositionComparator(sparseIntArray));
     }
 }
