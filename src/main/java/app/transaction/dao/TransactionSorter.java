@@ -2,6 +2,8 @@ package app.transaction.dao;
 
 import android.util.SparseIntArray;
 
+import androidx.arch.core.util.Function;
+
 import com.winsontan520.hdbtransactions.vo.Transaction;
 
 import java.util.List;
@@ -12,7 +14,7 @@ import kotlin.collections.CollectionsKt;
  * Keeps the array it is given without copying it, so later changes to that array change how later
  * calls sort.
  */
-public final class TransactionSorter<I, O> implements l.a_2 {
+public final class TransactionSorter implements Function<List<Transaction>, List<Transaction>> {
     public final SparseIntArray positions;
 
     public TransactionSorter(SparseIntArray sparseIntArray) {
@@ -20,10 +22,8 @@ public final class TransactionSorter<I, O> implements l.a_2 {
     }
 
     // Returns the transactions sorted by the position each id has in the array.
-    @Override // l.a_2
-    public final Object a(Object obj) {
-        List<Transaction> list = (List) obj;
-        final SparseIntArray sparseIntArray = this.positions;
-        return CollectionsKt.sortedWith(list, new PositionComparator(sparseIntArray));
+    @Override
+    public final List<Transaction> apply(List<Transaction> transactions) {
+        return CollectionsKt.sortedWith(transactions, new PositionComparator(this.positions));
     }
 }

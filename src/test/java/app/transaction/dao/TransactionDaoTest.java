@@ -103,9 +103,9 @@ public class TransactionDaoTest {
         dao.insertTransactions(unsorted);
         List<Transaction> fetched = fetch("r1", 3, 1, 2);
 
-        assertEquals(Arrays.asList("3 r1 C", "1 r1 A", "2 r1 B"), rows(new TransactionSorter<>(positions(3, 1, 2)).a(fetched)));
+        assertEquals(Arrays.asList("3 r1 C", "1 r1 A", "2 r1 B"), rows(new TransactionSorter(positions(3, 1, 2)).apply(fetched)));
         // Id 3 is not held, so it ties at position 0 with id 2 and keeps its place after it.
-        assertEquals(Arrays.asList("2 r1 B", "3 r1 C", "1 r1 A"), rows(new TransactionSorter<>(positions(2, 1)).a(unsorted)));
+        assertEquals(Arrays.asList("2 r1 B", "3 r1 C", "1 r1 A"), rows(new TransactionSorter(positions(2, 1)).apply(unsorted)));
     }
 
     @Test

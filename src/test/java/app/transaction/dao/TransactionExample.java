@@ -69,7 +69,7 @@ public class TransactionExample {
             positions.put(result.ids.get(i), i);
         }
         @SuppressWarnings("unchecked")
-        List<Transaction> sorted = (List<Transaction>) new TransactionSorter<>(positions).a(fetched);
+        List<Transaction> sorted = new TransactionSorter(positions).apply(fetched);
         for (Transaction transaction : sorted) {
             System.out.println("sorted: " + transaction.id + " " + transaction.town + " " + transaction.resalePrice + " (" + transaction.resourceId + ")");
         }
