@@ -11,18 +11,17 @@ import kotlin.comparisons.ComparisonsKt;
 /**
  * SparseIntArray.get returns 0 for an id it does not hold, so such an id compares as position 0.
  */
-public final class PositionComparator<T> implements Comparator {
+public final class PositionComparator implements Comparator<Transaction> {
     public final SparseIntArray positions;
 
-    public PositionComparator(SparseIntArray sparseIntArray) {
-        this.positions = sparseIntArray;
+    public PositionComparator(SparseIntArray positions) {
+        this.positions = positions;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        SparseIntArray sparseIntArray = this.positions;
-        Integer position = sparseIntArray.get(((Transaction) obj).id);
-        Integer position2 = sparseIntArray.get(((Transaction) obj2).id);
+    public final int compare(Transaction transaction, Transaction transaction2) {
+        Integer position = this.positions.get(transaction.id);
+        Integer position2 = this.positions.get(transaction2.id);
         return ComparisonsKt.compareValues(position, position2);
     }
 }

@@ -17,8 +17,8 @@ import kotlin.collections.CollectionsKt;
 public final class TransactionSorter implements Function<List<Transaction>, List<Transaction>> {
     public final SparseIntArray positions;
 
-    public TransactionSorter(SparseIntArray sparseIntArray) {
-        this.positions = sparseIntArray;
+    public TransactionSorter(SparseIntArray positions) {
+        this.positions = positions;
     }
 
     // Returns the transactions sorted by the position each id has in the array.
