@@ -200,13 +200,13 @@ public final class TransactionDaoImpl extends TransactionDao {
         builder.append("?");
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), size + 1);
         int argIndex = 1;
-        for (Integer num : ids) {
+        for (Integer id : ids) {
             // A null id takes the bindNull branch; its index is still used up, so resourceId stays
             // last.
-            if (num == null) {
+            if (id == null) {
                 query.bindNull(argIndex);
             } else {
-                query.bindLong(argIndex, num.intValue());
+                query.bindLong(argIndex, id.intValue());
             }
             argIndex++;
         }
@@ -240,19 +240,19 @@ public final class TransactionDaoImpl extends TransactionDao {
                     int townIndex = CursorUtil.getColumnIndexOrThrow(cursor, "town");
                     int resourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resourceId");
                     // The list is sized to the row count, so no regrowth happens while filling it.
-                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    List<Transaction> transactions = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // The constructor takes every column except resourceId, which is set
                         // afterwards through setResourceId.
                         Transaction transaction = new Transaction(cursor.isNull(blockIndex) ? null : cursor.getString(blockIndex), cursor.isNull(flatModelIndex) ? null : cursor.getString(flatModelIndex), cursor.isNull(flatTypeIndex) ? null : cursor.getString(flatTypeIndex), cursor.isNull(floorAreaSqmIndex) ? null : cursor.getString(floorAreaSqmIndex), cursor.getInt(idIndex), cursor.isNull(leaseCommenceDateIndex) ? null : cursor.getString(leaseCommenceDateIndex), cursor.isNull(monthIndex) ? null : cursor.getString(monthIndex), cursor.isNull(remainingLeaseIndex) ? null : cursor.getString(remainingLeaseIndex), cursor.isNull(resalePriceIndex) ? null : cursor.getString(resalePriceIndex), cursor.isNull(storeyRangeIndex) ? null : cursor.getString(storeyRangeIndex), cursor.isNull(streetNameIndex) ? null : cursor.getString(streetNameIndex), cursor.isNull(townIndex) ? null : cursor.getString(townIndex));
-                        String string = null;
+                        String rowResourceId = null;
                         if (!cursor.isNull(resourceIdIndex)) {
-                            string = cursor.getString(resourceIdIndex);
+                            rowResourceId = cursor.getString(resourceIdIndex);
                         }
-                        transaction.setResourceId(string);
-                        arrayList.add(transaction);
+                        transaction.setResourceId(rowResourceId);
+                        transactions.add(transaction);
                     }
-                    return arrayList;
+                    return transactions;
                 } finally {
                     // The cursor is closed even if reading a row throws; the query stays open for
                     // the next call().
